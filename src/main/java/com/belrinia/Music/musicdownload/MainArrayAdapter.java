@@ -45,6 +45,7 @@ public class MainArrayAdapter extends ArrayAdapter<Track> {
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				context)
 				.threadPriority(Thread.NORM_PRIORITY - 2)
+				.defaultDisplayImageOptions(options)
 				.denyCacheImageMultipleSizesInMemory()
 				.discCacheFileNameGenerator(new Md5FileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
