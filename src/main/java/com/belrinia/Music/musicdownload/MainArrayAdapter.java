@@ -77,10 +77,13 @@ public class MainArrayAdapter extends ArrayAdapter<Track> {
 		view.setBackgroundColor(colors[colorPos]);
 		// Get the Track object for the given position
 		final Track track = getItem(position);
-		// Only streamable tracks get their fields written into the row.
+		// Only streamable tracks get their fields written into the row; others get a fresh, empty
+		// row in place of a recycled one that still shows its last track.
 		if (!track.isStreamable()) {
 			Log.e("Track is not streamable", track.getTitle()
 					+ "track is not streamable");
+			view = LayoutInflater.from(getContext()).inflate(R.layout.main_list_rowlayout, null);
+			view.setBackgroundColor(colors[colorPos]);
 		} else {
 
 			final SimpleDateFormat dateFormat = new SimpleDateFormat(
@@ -124,13 +127,14 @@ public class MainArrayAdapter extends ArrayAdapter<Track> {
 					.findViewById(R.id.row_main_layout);
 			textView_downloads_count.setText(track_downloadcount);
 			// Downloadable rows get a green tint on the inner layout and show the download count;
-			// others hide the count and its icon.
+			// others clear the tint and hide the count and its icon.
 			if (track.isDownloadable()) {
 				row_main_layout
 						.setBackgroundColor(Color.parseColor("#1000CC00"));
 				imageView_downloadcount.setVisibility(View.VISIBLE);
 				textView_downloads_count.setVisibility(View.VISIBLE);
 			} else {
+				row_main_layout.setBackgroundResource(0);
 				imageView_downloadcount.setVisibility(View.GONE);
 				textView_downloads_count.setVisibility(View.GONE);
 			}
@@ -145,6 +149,10 @@ public class MainArrayAdapter extends ArrayAdapter<Track> {
 				Log.e("artwork", track_artwork);
 				track_artwork = track_artwork.replace("https", "http");
 				imageLoader.displayImage(track_artwork, imageView_artwork);
+			} else {
+				// A recycled row may still be loading, or showing, its last track's artwork.
+				imageLoader.cancelDisplayTask(imageView_artwork);
+				imageView_artwork.setImageDrawable(null);
 			}
 			TextView textView_genere = (TextView) view
 					.findViewById(R.id.textView_genere);

@@ -45,8 +45,6 @@ public class Splash extends Activity {
             DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // Cancelling the dialog with Back calls neither branch, so no timer starts and
-                    // the splash stays open.
                     switch (which){
                         case DialogInterface.BUTTON_POSITIVE:
                             //Yes button clicked
@@ -70,19 +68,20 @@ public class Splash extends Activity {
                     ("Music Search is using Soundcloud (see soundcloud.com) to play music. Disclaimer: This app does NOT allow downloading of all tracks, only tracks allowed for downloading by the authors. Please see http://help.soundcloud.com/customer/portal/topics/39593-legal/articles for more legal info." +
                             "We do NOT contain or act as a spyware, unlike many similar apps (the required authorizations are minimal). Free Music does not contain any copyright-protected material or media. You won't be able to download music that is protected by copyright. We will not in any way collect any kind of data concerning users.  Free Music and it's author are not responsible in any way of what the user does with the music that Music Search finds. The author reminds all users that downloading copyright protected music that is not owned by the user himself is illegal.   The user only accepts sole responsibility for any use of the found songs, and the author of the Free Music application is not liable. Free Music IS NOT AFFILIATED WITH OR ENDORSED BY SOUNDCLOUD.")
                     .setPositiveButton("I agree", dialogClickListener).setNegativeButton("No", dialogClickListener)
-                    .show();
+                    .setCancelable(false).show();
         }
         else {
-            // The agreed path starts MainActivity at once with no timer and without finishing
-            // Splash, which stays in the back stack.
+            // The agreed path starts MainActivity at once with no timer, in place of Splash.
             Intent gw = new Intent(this, MainActivity.class);
             startActivity(gw);
+            finish();
         }
     }
 
     private void launchApp() {
         Intent intent = new Intent(Splash.this, MainActivity.class);
         startActivityForResult(intent, 0);
+        finish();
     }
 
     @Override
@@ -92,8 +91,8 @@ public class Splash extends Activity {
         try {
             // On first launch mTimer is still null here, so cancel() throws and the empty catch
             // skips the restart. A timer runs from here only after the user has agreed in this
-            // activity; returning later restarts a 3-second countdown that launches MainActivity
-            // again.
+            // activity and left it before MainActivity opened; returning restarts a 3-second
+            // countdown that launches MainActivity.
             mTimer.cancel();
             mTimer = new MyTimmer(3000, 3000);
             mTimer.start();

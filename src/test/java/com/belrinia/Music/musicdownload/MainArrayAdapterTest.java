@@ -110,6 +110,23 @@ public class MainArrayAdapterTest {
     }
 
     @Test
+    public void recycledRowKeepsNothingOfItsLastTrack() throws Exception {
+        ListView parent = new ListView(RuntimeEnvironment.getApplication());
+        View row = adapter.getView(0, null, parent);
+        adapter.getView(1, row, parent);
+        assertNull(row.findViewById(R.id.row_main_layout).getBackground());
+
+        adapter.getView(3, row, parent);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((ImageView) row.findViewById(R.id.imageView_artwork)).getDrawable());
+
+        View unfilled = adapter.getView(4, row, parent);
+        assertEquals("", text(unfilled, R.id.textView_main_song_name));
+        assertEquals(View.VISIBLE, unfilled.findViewById(R.id.textView_downloads_count).getVisibility());
+    }
+
+    @Test
     public void convertMillisSplitsIntoUnitsAndLeavesOutZeros() {
         long second = 1000, minute = 60 * second, hour = 60 * minute, day = 24 * hour;
         assertEquals("1 year(s) ,2 month(s) ,3 day(s) ,4 hour(s) ,5 min(s) ,6 seconds",

@@ -1,7 +1,6 @@
 package com.belrinia.Music.musicdownload;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,9 +37,8 @@ public class SplashTest {
     }
 
     @Test
-    public void agreeingStoresTheFlagAndStartsMainAfterOneSecondThenAgainOnReturn() {
-        ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
-        Splash splash = controller.get();
+    public void agreeingStoresTheFlagAndStartsMainAfterOneSecondInPlaceOfSplash() {
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
 
@@ -51,12 +49,7 @@ public class SplashTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
         idleFor(200);
         assertStartedMain(splash);
-
-        controller.pause().resume();
-        idleFor(2900);
-        assertNull(shadowOf(splash).getNextStartedActivity());
-        idleFor(200);
-        assertStartedMain(splash);
+        assertTrue(splash.isFinishing());
     }
 
     @Test
@@ -72,12 +65,12 @@ public class SplashTest {
     }
 
     @Test
-    public void laterLaunchStartsMainAtOnceWithoutDialog() {
+    public void laterLaunchStartsMainAtOnceInPlaceOfSplashWithoutDialog() {
         prefs.edit().putBoolean("eula_displayed", true).commit();
         ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
 
         assertNull(ShadowAlertDialog.getLatestDialog());
         assertStartedMain(controller.get());
-        assertFalse(controller.get().isFinishing());
+        assertTrue(controller.get().isFinishing());
     }
 }

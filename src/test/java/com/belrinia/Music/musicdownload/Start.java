@@ -59,12 +59,12 @@ public class Start {
                         : DialogInterface.BUTTON_NEGATIVE).performClick();
             }
             idle(1100);
-            if (splash.get().isFinishing()) {
-                System.out.println("Splash finished; stored: "
+            Intent next = shadowOf(splash.get()).getNextStartedActivity();
+            if (next == null) {
+                System.out.println("Splash finished: " + splash.get().isFinishing() + "; stored: "
                         + splash.get().getSharedPreferences("SplashPrefs", 0).getAll());
                 return;
             }
-            Intent next = shadowOf(splash.get()).getNextStartedActivity();
             MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 
             String query = System.getProperty("query", "");
