@@ -82,8 +82,10 @@ public class MainArrayAdapter extends ArrayAdapter<Track> {
 		if (!track.isStreamable()) {
 			Log.e("Track is not streamable", track.getTitle()
 					+ "track is not streamable");
-			view = LayoutInflater.from(getContext()).inflate(R.layout.main_list_rowlayout, null);
-			view.setBackgroundColor(colors[colorPos]);
+			if (convertView != null) {
+				view = LayoutInflater.from(getContext()).inflate(R.layout.main_list_rowlayout, null);
+				view.setBackgroundColor(colors[colorPos]);
+			}
 		} else {
 
 			final SimpleDateFormat dateFormat = new SimpleDateFormat(
