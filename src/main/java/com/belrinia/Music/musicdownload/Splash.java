@@ -19,7 +19,7 @@ public class Splash extends Activity {
     private SharedPreferences prefs;
 
     private Splash mContext;
-    private MyTimmer mTimer;
+    private MyTimer mTimer;
     private String the_message;
     private Dialog the_dialog;
     public static Intent overlayUIServiceIntent;
@@ -37,9 +37,8 @@ public class Splash extends Activity {
 
 
 
-        // Mode 0 is MODE_PRIVATE.
-        prefs = mContext.getSharedPreferences(PREFS_NAME, 0);
-        Boolean eula_displayed = prefs.getBoolean("eula_displayed", false);
+        prefs = mContext.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
+        boolean eula_displayed = prefs.getBoolean("eula_displayed", false);
 
         if (!eula_displayed) {
             DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
@@ -51,7 +50,7 @@ public class Splash extends Activity {
                             prefs.edit().putBoolean("eula_displayed", true).commit();
                             // Duration equals the interval, so onTick fires at most once and
                             // onFinish launches MainActivity after about 1 second.
-                            mTimer = new MyTimmer(1000, 1000);
+                            mTimer = new MyTimer(1000, 1000);
                             mTimer.start();
                             break;
 
@@ -72,8 +71,8 @@ public class Splash extends Activity {
         }
         else {
             // The agreed path starts MainActivity at once with no timer, in place of Splash.
-            Intent gw = new Intent(this, MainActivity.class);
-            startActivity(gw);
+            Intent intent = new Intent(this, MainActivity.class);
+            startActivity(intent);
             finish();
         }
     }
@@ -94,7 +93,7 @@ public class Splash extends Activity {
             // activity and left it before MainActivity opened; returning restarts a 3-second
             // countdown that launches MainActivity.
             mTimer.cancel();
-            mTimer = new MyTimmer(3000, 3000);
+            mTimer = new MyTimer(3000, 3000);
             mTimer.start();
         } catch (Exception e) {
 
@@ -104,9 +103,9 @@ public class Splash extends Activity {
     /**
      * Launches the main activity when the countdown finishes.
      */
-    public class MyTimmer extends CountDownTimer {
+    public class MyTimer extends CountDownTimer {
 
-        public MyTimmer(long millisInFuture, long countDownInterval) {
+        public MyTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }
 
