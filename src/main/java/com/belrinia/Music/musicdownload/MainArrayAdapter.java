@@ -36,8 +36,8 @@ public class MainArrayAdapter extends ArrayAdapter<Track> {
 	private int[] colors = new int[] { Color.parseColor("#99FFFFFF"),
 			Color.parseColor("#99D5D5D5") };
 
-	public MainArrayAdapter(Context context, List<Track> tweets) {
-		super(context, 0, tweets);
+	public MainArrayAdapter(Context context, List<Track> tracks) {
+		super(context, 0, tracks);
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.music_icon)
 				.showImageForEmptyUri(R.drawable.music_icon)
@@ -103,7 +103,7 @@ public class MainArrayAdapter extends ArrayAdapter<Track> {
 			textView_main_song_name.setText(track.getTitle());
 
 			// Defaults of "" stay in place for any value whose getter throws.
-			String track_duration = "", track_artwork = "", track_downloadcount = "", track_genere = "", track_favoritescound = "";
+			String track_duration = "", track_artwork = "", track_downloadcount = "", track_genere = "", track_favoritescount = "";
 			try {
 				track_duration = String.valueOf(track.getDuration());
 				track_artwork = String.valueOf(track.getArtworkUrl());
@@ -111,7 +111,7 @@ public class MainArrayAdapter extends ArrayAdapter<Track> {
 						.getDownloadUrl());
 				track_downloadcount = String.valueOf(track.getDownloadCount());
 				track_genere = String.valueOf(track.getGenre());
-				track_favoritescound = String.valueOf(track
+				track_favoritescount = String.valueOf(track
 						.getFavoritingsCount());
 				String track_licence = String.valueOf(track.getLicense());
 				String track_description = String.valueOf(track
@@ -142,7 +142,7 @@ public class MainArrayAdapter extends ArrayAdapter<Track> {
 			}
 			final TextView textView_favorites_count = (TextView) view
 					.findViewById(R.id.textView_favorites_count);
-			textView_favorites_count.setText(track_favoritescound);
+			textView_favorites_count.setText(track_favoritescount);
 			final ImageView imageView_artwork = ((ImageView) view
 					.findViewById(R.id.imageView_artwork));
 			// String.valueOf turns a null URL into "null" (4 characters), so this length check
@@ -165,22 +165,21 @@ public class MainArrayAdapter extends ArrayAdapter<Track> {
 			textView_genere.setText(track_genere);
 			TextView textView_duration = (TextView) view
 					.findViewById(R.id.textView_duration);
-			long Millis =Long.valueOf(track_duration);
+			long millis = Long.parseLong(track_duration);
 			
 			// Hours are not shown: 245,000 ms gives "4m 5s", and 3,725,000 ms gives "2m 5s".
 			String duration_to_show = String
 					.format(Locale.US,
 							"%dm %ds",
-							TimeUnit.MILLISECONDS.toMinutes(Millis
+							TimeUnit.MILLISECONDS.toMinutes(millis
 									% (1000 * 60 * 60)),
 							TimeUnit.MILLISECONDS
-									.toSeconds(Millis
+									.toSeconds(millis
 											% (1000 * 60 * 60)
 											% (1000 * 60)));
 			textView_duration.setText(duration_to_show);
 
 		}
-		;
 		// Return the completed view to render on screen
 		return view;
 	}
@@ -190,14 +189,14 @@ public class MainArrayAdapter extends ArrayAdapter<Track> {
 	 * 90,061,000 ms gives "1 day(s) ,1 hour(s) ,1 min(s) ,1 seconds", and 0 or negative input
 	 * gives "".
 	 */
-	public static String convertMillis(long Millis) {
+	public static String convertMillis(long millis) {
 		// Years, months (of 30 days), days, hours, minutes, seconds
-		long years = Millis/(30L*12 *24 * 60 * 60 * 1000);
-		long months = (Millis /  (30L * 24 * 60 * 60 * 1000)) - (years*12);
-		long days = (Millis / (24 * 60 * 60 * 1000)) - ((Millis / (30L * 24 * 60 * 60 * 1000))*30);
-		long hours = (Millis / (60 * 60 * 1000)) - ((Millis / (24 * 60 * 60 * 1000))*24);
-		long minute = (Millis % (60 * 60 * 1000)) / (60 * 1000);
-		long second = ((Millis % (60 * 60 * 1000)) % (60 * 1000)) / 1000;
+		long years = millis/(30L*12 *24 * 60 * 60 * 1000);
+		long months = (millis /  (30L * 24 * 60 * 60 * 1000)) - (years*12);
+		long days = (millis / (24 * 60 * 60 * 1000)) - ((millis / (30L * 24 * 60 * 60 * 1000))*30);
+		long hours = (millis / (60 * 60 * 1000)) - ((millis / (24 * 60 * 60 * 1000))*24);
+		long minute = (millis % (60 * 60 * 1000)) / (60 * 1000);
+		long second = ((millis % (60 * 60 * 1000)) % (60 * 1000)) / 1000;
 		String output ="";
 		if (years >0 ){
 			output+=String.format(Locale.US,"%d year(s) ,",years);
@@ -221,8 +220,8 @@ public class MainArrayAdapter extends ArrayAdapter<Track> {
 		
 		String.format(Locale.US,
 				"%d years, %d months, %d days, %d hour(s), %d minute(s), and %d second(s)",
-				years,months,days,hours, (Millis % (60 * 60 * 1000)) / (60 * 1000),
-				 ((Millis % (60 * 60 * 1000)) % (60 * 1000)) / 1000);
+				years,months,days,hours, (millis % (60 * 60 * 1000)) / (60 * 1000),
+				 ((millis % (60 * 60 * 1000)) % (60 * 1000)) / 1000);
 		return output;
 	}
 
