@@ -60,9 +60,13 @@ public class MainArrayAdapter extends ArrayAdapter<Track> {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View view = convertView;
+		// Get the Track object for the given position
+		final Track track = getItem(position);
 
-		// Check if an existing view is being reused, otherwise inflate the view
-		if (view == null) {
+		// Check if an existing view is being reused, otherwise inflate the view. A track that is
+		// not streamable gets a fresh, empty row in place of a recycled one that still shows its
+		// last track.
+		if (view == null || !track.isStreamable()) {
 			LayoutInflater inflater = (LayoutInflater) getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view = inflater.inflate(R.layout.main_list_rowlayout, null);
@@ -75,17 +79,10 @@ public class MainArrayAdapter extends ArrayAdapter<Track> {
 		// Set on every call because a recycled row still carries the color of its previous
 		// position.
 		view.setBackgroundColor(colors[colorPos]);
-		// Get the Track object for the given position
-		final Track track = getItem(position);
-		// Only streamable tracks get their fields written into the row; others get a fresh, empty
-		// row in place of a recycled one that still shows its last track.
+		// Only streamable tracks get their fields written into the row.
 		if (!track.isStreamable()) {
 			Log.e("Track is not streamable", track.getTitle()
 					+ "track is not streamable");
-			if (convertView != null) {
-				view = LayoutInflater.from(getContext()).inflate(R.layout.main_list_rowlayout, null);
-				view.setBackgroundColor(colors[colorPos]);
-			}
 		} else {
 
 			final SimpleDateFormat dateFormat = new SimpleDateFormat(
